@@ -144,7 +144,7 @@ public class TimedCommands extends JavaPlugin
 			{
 				String pn = p.getName();
 				String wn = p.getWorld().getName();
-				long pt = save.getInt(pn, 0);
+				int pt = save.getInt(pn, 0);
 				for(String o: config.getKeys(false))
 					if(pt == config.getInt(o+".seconds", 1) && p.hasPermission(config.getString(o+".permission", "timedcommands.default")))
 						server.dispatchCommand(getServer().getConsoleSender(), config.getString(o+".command").replace("{player}", pn).replace("{world}", wn));

@@ -1,0 +1,81 @@
+package de.Fentezo.TimedCommands;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.*;
+import java.nio.file.*;
+import org.bukkit.Server;
+import org.bukkit.plugin.java.JavaPlugin;
+import org.junit.jupiter.api.*;
+
+class TimedCommandsTest
+{
+	static final String E = "[TimedCommands] Enabled!\n", I = "CONSOLE issued server command: ", P = "[A] Playtime: 0 days, 0 hours, 0 minutes and ";
+	final ByteArrayOutputStream out = new ByteArrayOutputStream();
+	final Path sav = Path.of("plugins/TimedCommands/TimedCommand.sav"), config = sav.resolveSibling("config.yml");
+	Server server;
+
+	@BeforeEach
+	void files() throws IOException
+	{
+		Files.createDirectories(sav.getParent());
+		Files.writeString(config, "a:\n seconds: 2\n command: say {player} {world}\n permission: vip\nb:\n command: hi {player}\n");
+		Files.deleteIfExists(sav);
+	}
+
+	// Takes console lines, "" being a second and "start" a new server; returns all they print.
+	String run(String... lines) throws Exception
+	{
+		System.setOut(new PrintStream(out));
+		for(String line: lines)
+			if(line.isEmpty())
+				for(int i = 0; i < 20; i++)
+					server.tick();
+			else if(line.equals("start"))
+				JavaPlugin.load(server = new Server(), getClass().getClassLoader());
+			else
+				server.console(line);
+		return out.toString();
+	}
+
+	@Test
+	void enable() throws Exception
+	{
+		assertEquals(E, run("start"));
+		Files.writeString(sav, "x");
+		assertEquals(E + "[TimedCommands] Couldn't load files!\n" + I + "playtime\n", run("start", "join A w timedcommands.default", "", "", "playtime"));
+	}
+
+	@Test
+	void timedCommands() throws Exception
+	{
+		assertEquals(E + I + "hi A\n" + I + "say B w\n", run("start", "join B w vip", "join A w timedcommands.default", "", "", "", ""));
+	}
+
+	@Test
+	void playtime() throws Exception
+	{
+		Files.writeString(sav, "A: 90061");
+		assertEquals(E + "[A] Playtime: 1 days, 1 hours, 1 minutes and 1 seconds.\n", run("start", "join A w", "A /playtime", "playtime"));
+	}
+
+	@Test
+	void reload() throws Exception
+	{
+		run("start", "join A w timedcommands.default", "A /TimedCommands reload");
+		Files.writeString(config, "c:\n command: yo\n");
+		assertEquals(E + "[CONSOLE] /TimedCommands reload|reset <player>\n[CONSOLE] Config file reloaded!\n" + I + "yo\n", run("TimedCommands", "TimedCommands reload", "", ""));
+	}
+
+	@Test
+	void reset() throws Exception
+	{
+		assertEquals(E + "[CONSOLE] Player time for A resetted!\n[CONSOLE] /TimedCommands reset player\n[CONSOLE] Player B not found!\n" + P + "0 seconds.\n", run("start", "join A w", "", "TimedCommands reset A", "TimedCommands reset", "TimedCommands reset B", "A /playtime"));
+	}
+
+	@Test
+	void disable() throws Exception
+	{
+		assertEquals(E + "[TimedCommands] Disabled!\n" + E + P + "1 seconds.\n", run("start", "join A w", "", "stop", "start", "join A w", "A /playtime"));
+	}
+}
