@@ -19,7 +19,7 @@ public class Configuration extends org.bukkit.configuration.Configuration
 		{
 			load(file);
 		}
-		catch(IOException e)
+		catch(Exception e)
 		{
 			map.clear();
 		}

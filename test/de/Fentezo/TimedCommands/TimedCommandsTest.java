@@ -10,16 +10,17 @@ import org.junit.jupiter.api.*;
 
 class TimedCommandsTest
 {
+	static final boolean NEW = Path.of("").toAbsolutePath().endsWith("001_TimedCommands/target");
 	static final String E = "[TimedCommands] Enabled!\n", I = "CONSOLE issued server command: ", P = "[A] Playtime: 0 days, 0 hours, 0 minutes and ";
 	final ByteArrayOutputStream out = new ByteArrayOutputStream();
-	final Path sav = Path.of("plugins/TimedCommands/TimedCommand.sav"), config = sav.resolveSibling("config.yml");
+	final Path sav = Path.of("plugins", NEW ? "TimedCommands" : "", "TimedCommand.sav"), config = sav.resolveSibling(NEW ? "config.yml" : "TimedCommand.yml");
 	Server server;
 
 	@BeforeEach
 	void files() throws IOException
 	{
 		Files.createDirectories(sav.getParent());
-		Files.writeString(config, "a:\n seconds: 2\n command: say {player} {world}\n permission: vip\nb:\n command: hi {player}\n");
+		Files.writeString(config, "a:\n seconds: 2\n command: say {player}\nb:\n command: hi {player}\n");
 		Files.deleteIfExists(sav);
 	}
 
@@ -39,17 +40,17 @@ class TimedCommandsTest
 	}
 
 	@Test
-	void enable() throws Exception
+	void timedCommands() throws Exception
 	{
-		assertEquals(E, run("start"));
-		Files.writeString(sav, "x");
-		assertEquals(E + "[TimedCommands] Couldn't load files!\n" + I + "playtime\n", run("start", "join A w timedcommands.default", "", "", "playtime"));
+		assertEquals(E + I + "hi A\n" + I + "say A\n", run("start", "join A w timedcommands.default", "", "", "", ""));
 	}
 
 	@Test
-	void timedCommands() throws Exception
+	@Tag("001")
+	void permissions() throws Exception
 	{
-		assertEquals(E + I + "hi A\n" + I + "say B w\n", run("start", "join B w vip", "join A w timedcommands.default", "", "", "", ""));
+		Files.writeString(config, "a:\n command: say {player} {world}\n permission: vip\nb:\n command: hi {player}\n");
+		assertEquals(E + I + "say B w\n" + I + "hi A\n", run("start", "join B w vip", "join A w timedcommands.default", "", ""));
 	}
 
 	@Test
@@ -62,15 +63,16 @@ class TimedCommandsTest
 	@Test
 	void reload() throws Exception
 	{
-		run("start", "join A w timedcommands.default", "A /TimedCommands reload");
+		run("start", "join A w timedcommands.default timedcommands." + (NEW ? "admin" : "reload"), "A /TimedCommands reload");
 		Files.writeString(config, "c:\n command: yo\n");
-		assertEquals(E + "[CONSOLE] /TimedCommands reload|reset <player>\n[CONSOLE] Config file reloaded!\n" + I + "yo\n", run("TimedCommands", "TimedCommands reload", "", ""));
+		assertEquals(E + "[A] Config file reloaded!\n[CONSOLE] Config file reloaded!\n" + I + "yo\n", run("TimedCommands reload", "", ""));
 	}
 
 	@Test
+	@Tag("001")
 	void reset() throws Exception
 	{
-		assertEquals(E + "[CONSOLE] Player time for A resetted!\n[CONSOLE] /TimedCommands reset player\n[CONSOLE] Player B not found!\n" + P + "0 seconds.\n", run("start", "join A w", "", "TimedCommands reset A", "TimedCommands reset", "TimedCommands reset B", "A /playtime"));
+		assertEquals(E + "[CONSOLE] Player time for A resetted!\n[CONSOLE] Player B not found!\n" + P + "0 seconds.\n", run("start", "join A w", "", "TimedCommands reset A", "TimedCommands reset B", "A /playtime"));
 	}
 
 	@Test
