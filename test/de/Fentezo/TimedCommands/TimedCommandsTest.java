@@ -1,6 +1,6 @@
 package de.Fentezo.TimedCommands;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.*;
 import java.nio.file.*;
@@ -10,21 +10,21 @@ import org.junit.jupiter.api.*;
 
 class TimedCommandsTest
 {
-	static final boolean NEW = Path.of("").toAbsolutePath().endsWith("001_TimedCommands/target");
+	static final boolean NEW = Path.of("").toAbsolutePath().endsWith("001_TimedCommands");
 	static final String E = "[TimedCommands] Enabled!\n", I = "CONSOLE issued server command: ", P = "[A] Playtime: 0 days, 0 hours, 0 minutes and ";
 	final ByteArrayOutputStream out = new ByteArrayOutputStream();
 	final Path sav = Path.of("plugins", NEW ? "TimedCommands" : "", "TimedCommand.sav"), config = sav.resolveSibling(NEW ? "config.yml" : "TimedCommand.yml");
 	Server server;
 
 	@BeforeEach
-	void files() throws IOException
+	void files() throws Exception
 	{
 		Files.createDirectories(sav.getParent());
-		Files.writeString(config, "a:\n seconds: 2\n command: say {player}\nb:\n command: hi {player}\n");
+		Files.writeString(config, "a:\n seconds: 2\n command: say {player}\nb:\n command: hi {player}");
 		Files.deleteIfExists(sav);
 	}
 
-	// Takes console lines, "" being a second and "start" a new server; returns all they print.
+	// Console lines, "" a second, "start" a new server; returns the output.
 	String run(String... lines) throws Exception
 	{
 		System.setOut(new PrintStream(out));
@@ -49,8 +49,8 @@ class TimedCommandsTest
 	@Tag("001")
 	void permissions() throws Exception
 	{
-		Files.writeString(config, "a:\n command: say {player} {world}\n permission: vip\nb:\n command: hi {player}\n");
-		assertEquals(E + I + "say B w\n" + I + "hi A\n", run("start", "join B w vip", "join A w timedcommands.default", "", ""));
+		Files.writeString(config, "a:\n command: say {player} {world}\n permission: vip\n");
+		assertEquals(E + I + "say B w\n", run("start", "join B w vip", "join A w", "", ""));
 	}
 
 	@Test

@@ -31,7 +31,7 @@ public class Server
 		for(File jar: new File("plugins").listFiles((folder, name) -> name.endsWith(".jar")))
 			JavaPlugin.load(server, new URLClassLoader(new URL[] {jar.toURI().toURL()}));
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-		// a tick each 50 ms, and a console line where one is typed, until "stop"
+		// ticks each 50 ms, reads lines until "stop"
 		do
 		{
 			Thread.sleep(50);
@@ -46,7 +46,6 @@ public class Server
 		tasks.forEach(Runnable::run);
 	}
 
-	// false after "stop"
 	public boolean console(String line)
 	{
 		String[] words = line.split(" ");
