@@ -20,7 +20,7 @@ class TimedCommandsTest
 	void files() throws Exception
 	{
 		Files.createDirectories(sav.getParent());
-		Files.writeString(config, "a:\n seconds: 2\n command: say {player}\nb:\n command: hi {player}");
+		Files.writeString(config, "a:\n seconds: 2\n command: say {player}\nb:\n command: hi {player}\nc:\n seconds: 1\n");
 		Files.deleteIfExists(sav);
 	}
 
@@ -73,6 +73,15 @@ class TimedCommandsTest
 	void reset() throws Exception
 	{
 		assertEquals(E + "[CONSOLE] Player time for A resetted!\n[CONSOLE] Player B not found!\n" + P + "0 seconds.\n", run("start", "join A w", "", "TimedCommands reset A", "TimedCommands reset B", "A /playtime"));
+	}
+
+	@Test
+	@Tag("001")
+	void brokenSave() throws Exception
+	{
+		Files.writeString(sav, "[");
+		run("start", "stop");
+		assertEquals("[", Files.readString(sav));
 	}
 
 	@Test

@@ -17,6 +17,7 @@ public class TimedCommands extends JavaPlugin
 {
 	private Configuration config;
 	private final YamlConfiguration save = new YamlConfiguration();
+	private boolean loaded;
 	
 	@Override
 	public void onEnable()
@@ -33,6 +34,7 @@ public class TimedCommands extends JavaPlugin
 				f.createNewFile();
 			}
 			save.load(f);
+			loaded = true;
 		}
 		catch(Exception e)
 		{
@@ -58,7 +60,8 @@ public class TimedCommands extends JavaPlugin
 		try
 		{
 			// Playtime is written to disk only here.
-			save.save(new File(this.getDataFolder(), "TimedCommand.sav"));
+			if(loaded)
+				save.save(new File(this.getDataFolder(), "TimedCommand.sav"));
 		}
 		catch(IOException e)
 		{
@@ -146,7 +149,7 @@ public class TimedCommands extends JavaPlugin
 				String wn = p.getWorld().getName();
 				int pt = save.getInt(pn, 0);
 				for(String o: config.getKeys(false))
-					if(pt == config.getInt(o+".seconds", 1) && p.hasPermission(config.getString(o+".permission", "timedcommands.default")))
+					if(pt == config.getInt(o+".seconds", 1) && p.hasPermission(config.getString(o+".permission", "timedcommands.default")) && config.getString(o+".command") != null)
 						server.dispatchCommand(getServer().getConsoleSender(), config.getString(o+".command").replace("{player}", pn).replace("{world}", wn));
 				// The counter is raised after matching, so each configured second matches only
 				// once per player unless reset sets it back to 0.
