@@ -68,7 +68,7 @@ public class TimedCommands extends JavaPlugin
 			log.info(prefix+"Couldn't save files!");
 			e.printStackTrace();
 		}
-		getServer().getLogger().info(prefix+"Disabled!");
+		log.info(prefix+"Disabled!");
 	}
 	
 	@Override
@@ -150,7 +150,7 @@ public class TimedCommands extends JavaPlugin
 				int pt = save.getInt(pn, 0);
 				for(String o: config.getKeys(false))
 					if(pt == config.getInt(o+".seconds", 1) && p.hasPermission(config.getString(o+".permission", "timedcommands.default")) && config.getString(o+".command") != null)
-						server.dispatchCommand(getServer().getConsoleSender(), config.getString(o+".command").replace("{player}", pn).replace("{world}", wn));
+						server.dispatchCommand(server.getConsoleSender(), config.getString(o+".command").replace("{player}", pn).replace("{world}", wn));
 				// The counter is raised after matching, so each configured second matches only
 				// once per player unless reset sets it back to 0.
 				pt++;

@@ -95,7 +95,7 @@ public class TimedCommands extends JavaPlugin
 					// Checked before the increment, so an entry fires once, on the run where the
 					// count equals its seconds; entries without seconds use 1.
 					if(pt==config.getInt(o+".seconds", 1)&&config.getString(o+".command")!=null)
-						server.dispatchCommand(getServer().getConsoleSender(), config.getString(o+".command").replace("{player}", pn));
+						server.dispatchCommand(server.getConsoleSender(), config.getString(o+".command").replace("{player}", pn));
 				}
 				pt++;
 				save.setProperty(pn, pt);
