@@ -1,7 +1,6 @@
 package de.Fentezo.TimedCommands;
 
 import java.io.File;
-import java.util.logging.Logger;
 
 import org.bukkit.Server;
 import org.bukkit.command.Command;
@@ -26,8 +25,7 @@ public class TimedCommands extends JavaPlugin
 		// Runs every 20 ticks after a 20-tick delay, so each online player's saved count rises by
 		// one per run, about one second.
 		getServer().getScheduler().scheduleSyncRepeatingTask(this, new CommandSheduler(), 20L, 20L);
-		Logger log=getServer().getLogger();
-		log.info("[TimedCommands] Enabled!");
+		getServer().getLogger().info("[TimedCommands] Enabled!");
 	}
 	
 	public void onDisable()
